@@ -133,8 +133,8 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
     /**
      * Inserts element at index, shifting the tail right by one. Every insert keeps at least one
      * unused slot past _size. Growth happens while exactly one free slot is left, so after any add
-     * _size < _values.length. The removal copies rely on this, because they read the slot at
-     * _size. Example: length 4 and size 3 doubles to 8 before the fourth element is written.
+     * _size < _values.length. Example: length 4 and size 3 doubles to 8 before the fourth element
+     * is written.
      */
     @Override
     boolean _add(final int index, final byte element) {
@@ -183,10 +183,7 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
         if (index == -1) {
             return false;
         }
-        // Moves size - index bytes down one place, which reads the slot at _size itself. That slot
-        // exists only because of the spare-slot rule in _add, and whatever it holds becomes unused
-        // space past the new _size.
-        System.arraycopy(values, index + 1, values, index, size - index);
+        System.arraycopy(values, index + 1, values, index, size - index - 1);
         this._size--;
         return true;
     }
@@ -204,7 +201,7 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
         }
         // The search result is offset by from to give the array position to close up.
         final int index = from + rel;
-        System.arraycopy(values, index + 1, values, index, size - index);
+        System.arraycopy(values, index + 1, values, index, size - index - 1);
         this._size--;
         return true;
     }
@@ -217,7 +214,7 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
         }
         final byte[] values = this._values;
         final byte old = values[index];
-        System.arraycopy(values, index + 1, values, index, size - index);
+        System.arraycopy(values, index + 1, values, index, size - index - 1);
         this._size--;
         return old;
     }
@@ -1018,7 +1015,7 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
             if (to < from || _from < _f || _to > this._to) {
                 throw new IndexOutOfBoundsException();
             }
-            return new SubList(this, _from, _to);
+            return new SubList(this._list, _from, _to);
         }
 
         @Override
@@ -1070,7 +1067,7 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
 
         @Override
         public boolean xaddAll(final byte... c) {
-            return __xaddRange(this, this._to, c, 0, c.length) != 0;
+            return __xaddRange(this, this._to - this._from, c, 0, c.length) != 0;
         }
 
         @Override
@@ -1078,12 +1075,12 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
             if (to < from || from < 0 || to > c.length) {
                 throw new IndexOutOfBoundsException();
             }
-            return __xaddRange(this, this._to, c, from, to) != 0;
+            return __xaddRange(this, this._to - this._from, c, from, to) != 0;
         }
 
         @Override
         public boolean xremoveAll(final byte... c) {
-            return __xremoveRange(this, this._from, this._to, c, 0, c.length) != 0;
+            return __xremoveRange(this, 0, this._to - this._from, c, 0, c.length) != 0;
         }
 
         @Override
@@ -1091,12 +1088,14 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
             if (to < from || from < 0 || to > c.length) {
                 throw new IndexOutOfBoundsException();
             }
-            return __xremoveRange(this, this._from, this._to, c, from, to) != 0;
+            return __xremoveRange(this, 0, this._to - this._from, c, from, to) != 0;
         }
 
         @Override
         public boolean xretainAll(final byte... c) {
-            return __xretainRange(this, this._list._values(), this._from, this._to, c, 0, c.length) != 0;
+            final int ret = __xretainRange(this._list, this._list._values(), this._from, this._to, c, 0, c.length);
+            this._to -= ret;
+            return ret != 0;
         }
 
         @Override
@@ -1104,7 +1103,9 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
             if (to < from || from < 0 || to > c.length) {
                 throw new IndexOutOfBoundsException();
             }
-            return __xretainRange(this, this._list._values(), this._from, this._to, c, from, to) != 0;
+            final int ret = __xretainRange(this._list, this._list._values(), this._from, this._to, c, from, to);
+            this._to -= ret;
+            return ret != 0;
         }
 
         @Override
@@ -1188,12 +1189,12 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
 
         @Override
         public int nextIndex() {
-            return this._index;
+            return this._index - this._from;
         }
 
         @Override
         public int previousIndex() {
-            return this._index - 1;
+            return this._index - this._from - 1;
         }
 
         /**
@@ -1218,10 +1219,10 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
          * rejected. Use _after() to reach the end.
          */
         protected void _index(final int index) {
-            if (index < this._from || index >= this._to()) {
+            if (index < 0 || this._from + index >= this._to()) {
                 throw new IndexOutOfBoundsException();
             }
-            this._index = index;
+            this._index = this._from + index;
             this._last = INVALID;
         }
 
@@ -1244,7 +1245,7 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
          * an add throws.
          */
         protected void _add(final byte x) {
-            this._list.add(this._index++, x);
+            this._list.add(this._index++ - this._from, x);
             this._last = INVALID;
         }
 
@@ -1305,9 +1306,8 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
             }
 
             final byte[] values = list._values;
-            // Moves the tail down over the element last returned. As in xremove, this reads the
-            // slot at _size, which is in range only while the spare-slot rule holds.
-            System.arraycopy(values, index + 1, values, index, size - index);
+            // Moves the tail down over the element last returned.
+            System.arraycopy(values, index + 1, values, index, size - index - 1);
             list._size--;
 
             // Setting the cursor to the removed position suits both directions. After next() it
@@ -1477,11 +1477,8 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
                 throw new IllegalStateException();
             }
 
-            final byte[] values = list._values();
-            // Moves the backing bytes from the removed position up to the view end down by one,
-            // then shrinks the view by one.
-            System.arraycopy(values, index + 1, values, index, list._to - index);
-            list._to--;
+            // Removed through the view, so the parent's size follows and the view shrinks by one.
+            list.xremoveAt(index - list._from);
 
             this._index = index;
             this._last = INVALID;

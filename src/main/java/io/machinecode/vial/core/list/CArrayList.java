@@ -198,7 +198,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
         if (index == -1) {
             return false;
         }
-        System.arraycopy(values, index + 1, values, index, size - index);
+        System.arraycopy(values, index + 1, values, index, size - index - 1);
         _size--;
         return true;
     }
@@ -215,7 +215,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
             return false;
         }
         final int index = from + rel;
-        System.arraycopy(values, index + 1, values, index, size - index);
+        System.arraycopy(values, index + 1, values, index, size - index - 1);
         _size--;
         return true;
     }
@@ -228,7 +228,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
         }
         final char[] values = _values;
         final char old = values[index];
-        System.arraycopy(values, index + 1, values, index, size - index);
+        System.arraycopy(values, index + 1, values, index, size - index - 1);
         _size--;
         return old;
     }
@@ -738,7 +738,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
             final int _f = this._from;
             final int _from = _f + from;
             final int _to = _f + to;
-            if (_to < _from || _from < _f || to > this._to) {
+            if (_to < _from || _from < _f || _to > this._to) {
                 throw new IndexOutOfBoundsException();
             }
             return _list.containsAll(_from, _to, c);
@@ -780,7 +780,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
             final int _f = this._from;
             final int _from = _f + from;
             final int _to = _f + to;
-            if (_to < _from || _from < _f || to > this._to) {
+            if (_to < _from || _from < _f || _to > this._to) {
                 throw new IndexOutOfBoundsException();
             }
             final CBaseList list = _list;
@@ -990,7 +990,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
             if (to < from || _from < _f || _to > this._to) {
                 throw new IndexOutOfBoundsException();
             }
-            return new SubList(this, _from, _to);
+            return new SubList(this._list, _from, _to);
         }
 
         @Override
@@ -1037,7 +1037,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
 
         @Override
         public boolean xaddAll(final char... c) {
-            return __xaddRange(this, _to, c, 0, c.length) != 0;
+            return __xaddRange(this, _to - _from, c, 0, c.length) != 0;
         }
 
         @Override
@@ -1045,12 +1045,12 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
             if (to < from || from < 0 || to > c.length) {
                 throw new IndexOutOfBoundsException();
             }
-            return __xaddRange(this, _to, c, from, to) != 0;
+            return __xaddRange(this, _to - _from, c, from, to) != 0;
         }
 
         @Override
         public boolean xremoveAll(final char... c) {
-            return __xremoveRange(this, _from, _to, c, 0, c.length) != 0;
+            return __xremoveRange(this, 0, _to - _from, c, 0, c.length) != 0;
         }
 
         @Override
@@ -1058,12 +1058,14 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
             if (to < from || from < 0 || to > c.length) {
                 throw new IndexOutOfBoundsException();
             }
-            return __xremoveRange(this, _from, _to, c, from, to) != 0;
+            return __xremoveRange(this, 0, _to - _from, c, from, to) != 0;
         }
 
         @Override
         public boolean xretainAll(final char... c) {
-            return __xretainRange(this, _list._values(), _from, _to, c, 0, c.length) != 0;
+            final int ret = __xretainRange(_list, _list._values(), _from, _to, c, 0, c.length);
+            _to -= ret;
+            return ret != 0;
         }
 
         @Override
@@ -1071,7 +1073,9 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
             if (to < from || from < 0 || to > c.length) {
                 throw new IndexOutOfBoundsException();
             }
-            return __xretainRange(this, _list._values(), _from, _to, c, from, to) != 0;
+            final int ret = __xretainRange(_list, _list._values(), _from, _to, c, from, to);
+            _to -= ret;
+            return ret != 0;
         }
 
         @Override
@@ -1150,17 +1154,17 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
         }
 
         /**
-         * Positions are absolute in the shared array, so for a view they include the view's start
-         * offset.
+         * Positions count from the start of the list or view, while _index is absolute in the
+         * shared array.
          */
         @Override
         public int nextIndex() {
-                return _index;
+                return _index - _from;
         }
 
         @Override
         public int previousIndex() {
-                return _index - 1;
+                return _index - _from - 1;
         }
 
         protected void _before() {
@@ -1179,11 +1183,11 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
          * previous.
          */
         protected void _index(final int index) {
-                if (index < _from ||
-                    index >= _to()) {
+                if (index < 0 ||
+                    _from + index >= _to()) {
                     throw new IndexOutOfBoundsException();
                 }
-                _index = index;
+                _index = _from + index;
                 _last = INVALID;
         }
 
@@ -1205,7 +1209,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
          * that slot before. _last is cleared, so set or remove right after an add throws.
          */
         protected void _add(final char x) {
-                _list.add(_index ++, Character.valueOf(x));
+                _list.add(_index ++ - _from, Character.valueOf(x));
                 _last = INVALID;
         }
 
@@ -1265,7 +1269,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
                 throw new IllegalStateException();
             }
             final char[] values = list._values;
-            System.arraycopy(values, index + 1, values, index, size - index);
+            System.arraycopy(values, index + 1, values, index, size - index - 1);
             list._size --;
             _index = index;
             _last = INVALID;
@@ -1426,9 +1430,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
             if (index >= list._to) {
                 throw new IllegalStateException();
             }
-            final char[] values = list._values();
-            System.arraycopy(values, index + 1, values, index, list._to - index);
-            list._to--;
+            list.xremoveAt(index - list._from);
             _index = index;
             _last = INVALID;
         }

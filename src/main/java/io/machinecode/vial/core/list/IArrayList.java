@@ -168,7 +168,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		if (index == -1) {
 			return false;
 		}
-		System.arraycopy(values, index + 1, values, index, size - index);
+		System.arraycopy(values, index + 1, values, index, size - index - 1);
 		this._size--;
 		return true;
 	}
@@ -185,7 +185,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 			return false;
 		}
 		final int index = from + rel;
-		System.arraycopy(values, index + 1, values, index, size - index);
+		System.arraycopy(values, index + 1, values, index, size - index - 1);
 		this._size--;
 		return true;
 	}
@@ -197,7 +197,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		}
 		final int[] values = this._values;
 		final int old = values[index];
-		System.arraycopy(values, index + 1, values, index, size - index);
+		System.arraycopy(values, index + 1, values, index, size - index - 1);
 		this._size--;
 		return old;
 	}
@@ -547,20 +547,20 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		}
 
 		public int nextIndex() {
-			return this._index;
+			return this._index - this._from;
 		}
 
 		public int previousIndex() {
-			return this._index - 1;
+			return this._index - this._from - 1;
 		}
 
 		protected void _index(final int index) {
 			// index equal to the end is rejected here, so the position after the last element is
 			// reached only through after().
-			if (index < this._from || index >= this._to()) {
+			if (index < 0 || this._from + index >= this._to()) {
 				throw new IndexOutOfBoundsException();
 			}
-			this._index = index;
+			this._index = this._from + index;
 			this._last = _It.INVALID;
 		}
 
@@ -590,7 +590,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		 * one.
 		 */
 		protected void _add(final int x) {
-			this._list.add(this._index++, Integer.valueOf(x));
+			this._list.add(this._index++ - this._from, Integer.valueOf(x));
 			this._last = _It.INVALID;
 		}
 
@@ -638,7 +638,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 				throw new IllegalStateException();
 			}
 			final int[] _values = list._values;
-			System.arraycopy(_values, index + 1, _values, index, size - index);
+			System.arraycopy(_values, index + 1, _values, index, size - index - 1);
 			list._size--;
 			// Moving the cursor back to the removed slot means the next call to next returns the
 			// element that shifted into it. After a previous call the cursor is already there, so
@@ -781,11 +781,8 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 			if (index >= list._to) {
 				throw new IllegalStateException();
 			}
-			final int[] _values = list._values();
-			System.arraycopy(_values, index + 1, _values, index, list._to - index);
-			// Only this view's end is lowered here; the element count of the list that owns the
-			// array is not changed.
-			list._to--;
+			// Removed through the view, so the parent's size follows and the view's end drops.
+			list.xremoveAt(index - list._from);
 			this._index = index;
 			this._last = _It.INVALID;
 		}
@@ -1249,8 +1246,9 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 			if (to < from || _from < _f || _to > this._to) {
 				throw new IndexOutOfBoundsException();
 			}
-			// The new view's bounds are stored as absolute indexes built from this view's start.
-			return new SubList(this, _from, _to);
+			// The new view's bounds are stored as absolute indexes built from this view's start, so
+			// its parent is the list those indexes point into.
+			return new SubList(this._list, _from, _to);
 		}
 
 		public boolean equals(final Object o) {
@@ -1296,36 +1294,40 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		}
 
 		public boolean xaddAll(final int... c) {
-			return __xaddRange(this, this._to, c, 0, c.length) != 0;
+			return __xaddRange(this, this._to - this._from, c, 0, c.length) != 0;
 		}
 
 		public boolean xaddRange(final int from, final int to, final int... c) {
 			if (to < from || from < 0 || to > c.length) {
 				throw new IndexOutOfBoundsException();
 			}
-			return __xaddRange(this, this._to, c, from, to) != 0;
+			return __xaddRange(this, this._to - this._from, c, from, to) != 0;
 		}
 
 		public boolean xremoveAll(final int... c) {
-			return __xremoveRange(this, this._from, this._to, c, 0, c.length) != 0;
+			return __xremoveRange(this, 0, this._to - this._from, c, 0, c.length) != 0;
 		}
 
 		public boolean xremoveRange(final int from, final int to, final int... c) {
 			if (to < from || from < 0 || to > c.length) {
 				throw new IndexOutOfBoundsException();
 			}
-			return __xremoveRange(this, this._from, this._to, c, from, to) != 0;
+			return __xremoveRange(this, 0, this._to - this._from, c, from, to) != 0;
 		}
 
 		public boolean xretainAll(final int... c) {
-			return __xretainRange(this, this._list._values(), this._from, this._to, c, 0, c.length) != 0;
+			final int ret = __xretainRange(this._list, this._list._values(), this._from, this._to, c, 0, c.length);
+			this._to -= ret;
+			return ret != 0;
 		}
 
 		public boolean xretainRange(final int from, final int to, final int... c) {
 			if (to < from || from < 0 || to > c.length) {
 				throw new IndexOutOfBoundsException();
 			}
-			return __xretainRange(this, this._list._values(), this._from, this._to, c, from, to) != 0;
+			final int ret = __xretainRange(this._list, this._list._values(), this._from, this._to, c, from, to);
+			this._to -= ret;
+			return ret != 0;
 		}
 
 		public int[] xtoArray() {

@@ -132,10 +132,8 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
         final short[] values = _values;
         final int next = index + 1;
         // Grows once only one free slot would remain, so after this insert there is at least one
-        // spare slot past the last element. The removals below copy size - index elements starting
-        // at index + 1 and so read the slot at _size; that read stays inside the array because of
-        // this spare slot. With length 4, inserting while _size is 3 doubles the array to 8 before
-        // writing.
+        // spare slot past the last element. With length 4, inserting while _size is 3 doubles the
+        // array to 8 before writing.
         if (s >= values.length - 1) {
             final short[] newValues = _values = new short[values.length * 2];
             // In the growth path the prefix and the shifted tail go straight into the new array,
@@ -177,10 +175,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
         final int size = _size;
         final int index = __xidx(values, 0, size, o);
         if (index == -1) return false;
-        // Copies one element more than the tail after index, reading the slot at _size that _add
-        // keeps inside the array. The duplicate left at the new last position lies past _size and
-        // is never read as an element.
-        arraycopy(values, index + 1, values, index, size - index);
+        arraycopy(values, index + 1, values, index, size - index - 1);
         --_size;
         return true;
     }
@@ -193,7 +188,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
         final int rel = __xidx(values, from, to, o);
         if (rel == -1) return false;
         final int index = from + rel;
-        arraycopy(values, index + 1, values, index, size - index);
+        arraycopy(values, index + 1, values, index, size - index - 1);
         --_size;
         return true;
     }
@@ -204,7 +199,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
         if (index < 0 || index >= size) throw new IndexOutOfBoundsException();
         final short[] values = _values;
         final short old = values[index];
-        arraycopy(values, index + 1, values, index, size - index);
+        arraycopy(values, index + 1, values, index, size - index - 1);
         --_size;
         return old;
     }
@@ -866,7 +861,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
             final int _from = _f + from;
             final int _to = _f + to;
             if (to < from || _from < _f || _to > this._to) throw new IndexOutOfBoundsException();
-            return new SubList(this, _from, _to);
+            return new SubList(_list, _from, _to);
         }
 
         @Override
@@ -911,35 +906,39 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
 
         @Override
         public boolean xaddAll(final short... c) {
-            return __xaddRange(this, _to, c, 0, c.length) != 0;
+            return __xaddRange(this, _to - _from, c, 0, c.length) != 0;
         }
 
         @Override
         public boolean xaddRange(final int from, final int to, final short... c) {
             if (to < from || from < 0 || to > c.length) throw new IndexOutOfBoundsException();
-            return __xaddRange(this, _to, c, from, to) != 0;
+            return __xaddRange(this, _to - _from, c, from, to) != 0;
         }
 
         @Override
         public boolean xremoveAll(final short... c) {
-            return __xremoveRange(this, _from, _to, c, 0, c.length) != 0;
+            return __xremoveRange(this, 0, _to - _from, c, 0, c.length) != 0;
         }
 
         @Override
         public boolean xremoveRange(final int from, final int to, final short... c) {
             if (to < from || from < 0 || to > c.length) throw new IndexOutOfBoundsException();
-            return __xremoveRange(this, _from, _to, c, from, to) != 0;
+            return __xremoveRange(this, 0, _to - _from, c, from, to) != 0;
         }
 
         @Override
         public boolean xretainAll(final short... c) {
-            return __xretainRange(this, _list._values(), _from, _to, c, 0, c.length) != 0;
+            final int ret = __xretainRange(_list, _list._values(), _from, _to, c, 0, c.length);
+            _to -= ret;
+            return ret != 0;
         }
 
         @Override
         public boolean xretainRange(final int from, final int to, final short... c) {
             if (to < from || from < 0 || to > c.length) throw new IndexOutOfBoundsException();
-            return __xretainRange(this, _list._values(), _from, _to, c, from, to) != 0;
+            final int ret = __xretainRange(_list, _list._values(), _from, _to, c, from, to);
+            _to -= ret;
+            return ret != 0;
         }
 
         @Override
@@ -1008,12 +1007,12 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
 
         @Override
         public int nextIndex() {
-            return _index;
+            return _index - _from;
         }
 
         @Override
         public int previousIndex() {
-            return _index - 1;
+            return _index - _from - 1;
         }
 
         protected void _before() {
@@ -1027,8 +1026,8 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
         }
 
         protected void _index(final int index) {
-            if (index < _from || index >= _to()) throw new IndexOutOfBoundsException();
-            _index = index;
+            if (index < 0 || _from + index >= _to()) throw new IndexOutOfBoundsException();
+            _index = _from + index;
             _last = INVALID;
         }
 
@@ -1044,7 +1043,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
             // Inserts before the cursor, so next() still returns the element it would have; the
             // increment makes previous() return the new value. _last is reset so set() or remove()
             // need another next() or previous() first.
-            _list.add(_index++, x);
+            _list.add(_index++ - _from, x);
             _last = INVALID;
         }
 
@@ -1085,7 +1084,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
             final int size = list._size;
             if (index < 0 || index >= size) throw new IllegalStateException();
             final short[] values = list._values;
-            arraycopy(values, index + 1, values, index, size - index);
+            arraycopy(values, index + 1, values, index, size - index - 1);
             --list._size;
             // After next(), _index was one past the removed slot; the later elements have shifted
             // left, so pointing at index makes next() return the element that followed. After
@@ -1241,9 +1240,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
             if (index < _from) throw new IllegalStateException();
             final SubList list = _list;
             if (index >= list._to) throw new IllegalStateException();
-            final short[] values = list._values();
-            arraycopy(values, index + 1, values, index, list._to - index);
-            --list._to;
+            list.xremoveAt(index - list._from);
             // After next() this points at the element that followed the removed one; after
             // previous() it stays where it was.
             _index = index;

@@ -5,11 +5,13 @@ import io.machinecode.vial.api.list.BList;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class BArrayListTest {
 
@@ -56,5 +58,55 @@ public class BArrayListTest {
             sum += c.value();
         }
         assertEquals(expected.stream().mapToInt(Byte::intValue).sum(), sum);
+    }
+
+    private static BArrayList range(final int n) {
+        final BArrayList list = new BArrayList();
+        for (int i = 0; i < n; i++) {
+            list.xadd((byte) i);
+        }
+        return list;
+    }
+
+    private static List<Byte> bytes(final int... values) {
+        final List<Byte> ret = new ArrayList<>();
+        for (final int value : values) {
+            ret.add((byte) value);
+        }
+        return ret;
+    }
+
+    @Test
+    public void removesFromAnExactlyFullArray() {
+        final BArrayList byIndex = range(4).capacity(4);
+        assertEquals(0, byIndex.xremoveAt(0));
+        assertEquals(bytes(1, 2, 3), byIndex);
+        final BArrayList byValue = range(4).capacity(4);
+        assertTrue(byValue.xremove((byte) 1));
+        assertEquals(bytes(0, 2, 3), byValue);
+        final BArrayList inRange = range(4).capacity(4);
+        assertTrue(inRange.removeAll(0, 4, Arrays.asList((byte) 2)));
+        assertEquals(bytes(0, 1, 3), inRange);
+        final BArrayList byCursor = range(4).capacity(4);
+        final Iterator<BCursor> it = byCursor.cursor();
+        it.next();
+        it.remove();
+        assertEquals(bytes(1, 2, 3), byCursor);
+    }
+
+    @Test
+    public void subListIteratorAddInsertsAtTheCursor() {
+        final BArrayList list = range(5);
+        list.subList(2, 4).listIterator().add((byte) 9);
+        assertEquals(bytes(0, 1, 9, 2, 3, 4), list);
+    }
+
+    @Test
+    public void subListRetainKeepsOnlyTheViewsOwnElements() {
+        final BArrayList list = range(6);
+        final BList view = list.subList(2, 4);
+        assertTrue(view.xretainRange(1, 2, (byte) 0, (byte) 3));
+        assertEquals(bytes(0, 1, 3, 4, 5), list);
+        assertEquals(bytes(3), view);
     }
 }

@@ -5,11 +5,14 @@ import io.machinecode.vial.api.list.CList;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class CArrayListTest {
 
@@ -58,5 +61,40 @@ public class CArrayListTest {
         final StringBuilder esb = new StringBuilder();
         expected.forEach(esb::append);
         assertEquals(esb.toString(), sb.toString());
+    }
+
+    private static CArrayList letters(final String s) {
+        final CArrayList list = new CArrayList();
+        list.xaddAll(s.toCharArray());
+        return list;
+    }
+
+    @Test
+    public void subListIteratorCountsFromTheViewStart() {
+        final ListIterator<Character> it = letters("abcdef").subList(2, 4).listIterator();
+        assertEquals(0, it.nextIndex());
+        assertEquals(-1, it.previousIndex());
+        assertEquals('d', letters("abcdef").subList(2, 4).cursor().index(1).next().value());
+    }
+
+    @Test
+    public void subListAddRangeAppendsAtTheViewEnd() {
+        final CArrayList list = letters("abcd");
+        assertTrue(list.subList(1, 3).xaddRange(1, 3, 'x', 'y', 'z'));
+        assertEquals(letters("abcyzd"), list);
+    }
+
+    @Test
+    public void subListOfSubListUsesItsOwnRange() {
+        final CArrayList list = letters("abcdefghij");
+        final CList sub = list.subList(2, 8).subList(1, 3);
+        assertEquals(Character.valueOf('d'), sub.get(0));
+        sub.xadd(0, 'X');
+        assertEquals(letters("abcXdefghij"), list);
+    }
+
+    @Test(expected = IndexOutOfBoundsException.class)
+    public void subListRangeRemoveRejectsAnEndPastTheView() {
+        letters("abcdefghij").subList(2, 5).removeAll(0, 5, Arrays.asList('g'));
     }
 }

@@ -5,11 +5,14 @@ import io.machinecode.vial.api.list.SList;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class SArrayListTest {
 
@@ -56,5 +59,42 @@ public class SArrayListTest {
             sum += c.value();
         }
         assertEquals(expected.stream().mapToInt(Short::intValue).sum(), sum);
+    }
+
+    private static SArrayList range(final int n) {
+        final SArrayList list = new SArrayList();
+        for (int i = 0; i < n; i++) {
+            list.xadd((short) i);
+        }
+        return list;
+    }
+
+    private static List<Short> shorts(final int... values) {
+        final List<Short> ret = new ArrayList<>();
+        for (final int value : values) {
+            ret.add((short) value);
+        }
+        return ret;
+    }
+
+    @Test
+    public void subListCursorRemoveShrinksTheParent() {
+        final SArrayList list = range(6);
+        final SList sub = list.subList(1, 3);
+        final Iterator<SCursor> it = sub.cursor();
+        it.next();
+        it.remove();
+        assertEquals(shorts(0, 2, 3, 4, 5), list);
+        assertEquals(shorts(2), sub);
+    }
+
+    @Test
+    public void subListRemoveStaysInTheView() {
+        final SArrayList list = range(8);
+        final SList sub = list.subList(2, 5);
+        assertTrue(sub.xremoveRange(0, 1, (short) 3, (short) 5));
+        assertFalse(sub.xremoveAll((short) 5));
+        assertEquals(shorts(0, 1, 2, 4, 5, 6, 7), list);
+        assertEquals(shorts(2, 4), sub);
     }
 }
