@@ -268,10 +268,8 @@ public class LLHashMap implements LLMap, Serializable {
 
     @Override
     public Long getOrDefault(final Object key, final Long defaultValue) {
-        if (key instanceof Long) {
-            return xgetOrDefault((long)(Long)key, defaultValue);
-        }
-        return defaultValue;
+        final Long value = get(key);
+        return value == null ? defaultValue : value;
     }
 
     @Override
@@ -785,8 +783,8 @@ public class LLHashMap implements LLMap, Serializable {
     }
 
     /**
-     * Against an LLMap, values are compared through xget. Against any other Map, a key it lacks
-     * reads as null and makes the maps unequal.
+     * Against an LLMap, values are compared through xget, and a key it lacks makes the maps
+     * unequal. Against any other Map, a key it lacks reads as null and makes the maps unequal.
      */
     @Override
     public boolean equals(final Object o) {
@@ -804,7 +802,7 @@ public class LLHashMap implements LLMap, Serializable {
             final Iterator i = iterator();
             while (i.hasNext()) {
                 final LLCursor e = (LLCursor) i.next();
-                if (e.value() != m.xget(e.key())) {
+                if (e.value() != m.xget(e.key()) || !m.xcontainsKey(e.key())) {
                     return false;
                 }
             }
@@ -934,18 +932,22 @@ public class LLHashMap implements LLMap, Serializable {
      * Shared iterator: table slots in ascending index order, then the key-0 entry if present.
      * index holds an even array index or one of the negative states. found means index already
      * points at what the next call to next() returns. The iterator reads the array it captured at
-     * construction or at before()/after(); a later rehash does not change it.
+     * construction or at before(), after() or index(int); a later rehash does not change it.
      */
     private static abstract class _It<T> implements OIterator<T> {
-        private static final long ILLEGAL = -1;
         private static final int INDEX_BEFORE = -1;
         private static final int INDEX_NO_VALUE = -2;
         private static final int INDEX_FINISHED = -3;
 
         final LLHashMap map;
-        private long[] data;
+        long[] data;
         private int index = INDEX_BEFORE;
-        long key = ILLEGAL;
+        long key;
+        /**
+         * Whether key holds an element that remove() may take, kept apart from the key so that
+         * every key value can be removed.
+         */
+        private boolean current = false;
         int keyIndex = INDEX_BEFORE;
         private boolean found = false;
 
@@ -1021,18 +1023,19 @@ public class LLHashMap implements LLMap, Serializable {
                 }
             }
             found = false;
+            current = true;
             return _get();
         }
 
         abstract T _get();
 
         /**
-         * Allowed once after each next(); key is reset to ILLEGAL so a repeated call throws
+         * Allowed once after each next(); current is cleared so a repeated call throws
          * IllegalStateException.
          */
         @Override
         public void remove() {
-            if (key == ILLEGAL) {
+            if (!current) {
                 throw new IllegalStateException();
             }
             if (key == NO_KEY) {
@@ -1050,7 +1053,7 @@ public class LLHashMap implements LLMap, Serializable {
                     map._removeKey(key);
                 }
             }
-            key = ILLEGAL;
+            current = false;
         }
 
         /**
@@ -1106,7 +1109,7 @@ public class LLHashMap implements LLMap, Serializable {
         public _It<T> before() {
             index = INDEX_BEFORE;
             found = false;
-            key = ILLEGAL;
+            current = false;
             data = map._data;
             return this;
         }
@@ -1115,7 +1118,7 @@ public class LLHashMap implements LLMap, Serializable {
         public _It<T> after() {
             index = INDEX_FINISHED;
             found = true;
-            key = ILLEGAL;
+            current = false;
             data = map._data;
             return this;
         }
@@ -1130,9 +1133,9 @@ public class LLHashMap implements LLMap, Serializable {
             if (index < 0 || index >= map._size) {
                 throw new IndexOutOfBoundsException();
             }
-            this.key = ILLEGAL;
+            this.current = false;
             this.found = true;
-            final long[] data = this.data;
+            final long[] data = this.data = map._data;
             int x = 0;
             for (int i = 0, len = data.length; i < len; i += 2) {
                 final long k = data[i];
@@ -1170,7 +1173,7 @@ public class LLHashMap implements LLMap, Serializable {
 
         @Override
         public long value() {
-            return key == NO_KEY ? map._noValue : map._data[keyIndex + 1];
+            return key == NO_KEY ? map._noValue : data[keyIndex + 1];
         }
 
         @Override
@@ -1224,7 +1227,7 @@ public class LLHashMap implements LLMap, Serializable {
 
         @Override
         Entry<Long, Long> _get() {
-            return new En<>(map, key, key == NO_KEY ? map._noValue : map._data[keyIndex + 1]);
+            return new En<>(map, key, key == NO_KEY ? map._noValue : data[keyIndex + 1]);
         }
     }
 
@@ -1248,7 +1251,7 @@ public class LLHashMap implements LLMap, Serializable {
 
         @Override
         Long _get() {
-            return key == NO_KEY ? map._noValue : map._data[keyIndex + 1];
+            return key == NO_KEY ? map._noValue : data[keyIndex + 1];
         }
     }
 
@@ -1298,7 +1301,9 @@ public class LLHashMap implements LLMap, Serializable {
         public boolean removeAll(final Collection<?> c) {
             boolean ret = false;
             for (Object o : c) {
-                ret |= remove(o);
+                while (remove(o)) {
+                    ret = true;
+                }
             }
             return ret;
         }

@@ -611,8 +611,6 @@ public class CHashSet implements CSet, Serializable {
      */
     private static abstract class _It<T> implements OIterator<T> {
 
-        private static char ILLEGAL = '\uffff';
-
         /**
          * Negative values of index are states, not slots. Non-negative values are slots in keys,
          * which may be a private copy after a removal.
@@ -627,7 +625,13 @@ public class CHashSet implements CSet, Serializable {
 
         private int index = INDEX_BEFORE;
 
-        char key = ILLEGAL;
+        char key;
+
+        /**
+         * Whether key holds an element that remove() may take, kept apart from the key so that
+         * every key value can be removed.
+         */
+        private boolean current = false;
 
         private int keyIndex = -1;
 
@@ -707,12 +711,13 @@ public class CHashSet implements CSet, Serializable {
             }
             // The element has been consumed, so the next hasNext or next call must advance.
             found = false;
+            current = true;
             return _get();
         }
 
         @Override
         public void remove() {
-            if (key == ILLEGAL) {
+            if (!current) {
                 throw new IllegalStateException();
             }
             if (key == NO_KEY) {
@@ -730,7 +735,7 @@ public class CHashSet implements CSet, Serializable {
                     set.remove(key);
                 }
             }
-            key = ILLEGAL;
+            current = false;
         }
 
         /*
@@ -790,7 +795,7 @@ public class CHashSet implements CSet, Serializable {
             // Resetting drops any private copy left by a removal and reads the live table again.
             index = INDEX_BEFORE;
             found = false;
-            key = ILLEGAL;
+            current = false;
             keys = set._keys;
             return this;
         }
@@ -799,7 +804,7 @@ public class CHashSet implements CSet, Serializable {
         public _It<T> after() {
             index = INDEX_FINISHED;
             found = true;
-            key = ILLEGAL;
+            current = false;
             keys = set._keys;
             return this;
         }
@@ -813,9 +818,9 @@ public class CHashSet implements CSet, Serializable {
             if (index < 0 || index >= set._size) {
                 throw new IndexOutOfBoundsException();
             }
-            key = ILLEGAL;
+            current = false;
             found = true;
-            final char[] keys = this.keys;
+            final char[] keys = this.keys = set._keys;
             for (int i = 0, x = 0, len = keys.length; i < len; i++) {
                 if (keys[i] != NO_KEY) {
                     if (x++ == index) {

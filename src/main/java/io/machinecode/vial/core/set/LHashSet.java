@@ -659,7 +659,6 @@ public class LHashSet implements LSet, Serializable {
      * are visited in order, then the zero key, then FINISHED.
      */
     private static abstract class _It<T> implements OIterator<T> {
-        private static long ILLEGAL = -1L;
         private static final int INDEX_BEFORE = -1;
         private static final int INDEX_NO_KEY = -2;
         private static final int INDEX_FINISHED = -3;
@@ -669,7 +668,12 @@ public class LHashSet implements LSet, Serializable {
          */
         private long[] keys;
         private int index = INDEX_BEFORE;
-        long key = ILLEGAL;
+        long key;
+        /**
+         * Whether key holds an element that remove() may take, kept apart from the key so that
+         * every key value can be removed.
+         */
+        private boolean current = false;
         private int keyIndex = -1;
         private boolean found = false;
 
@@ -736,6 +740,7 @@ public class LHashSet implements LSet, Serializable {
             }
             // Cleared so the next call advances past the element just returned.
             this.found = false;
+            this.current = true;
             return this._get();
         }
 
@@ -744,7 +749,7 @@ public class LHashSet implements LSet, Serializable {
         @Override
         public void remove() {
             // remove() is allowed once per next().
-            if (this.key == ILLEGAL) {
+            if (!this.current) {
                 throw new IllegalStateException();
             }
             if (this.key == NO_KEY) {
@@ -761,7 +766,7 @@ public class LHashSet implements LSet, Serializable {
                     this.set.remove(this.key);
                 }
             }
-            this.key = ILLEGAL;
+            this.current = false;
         }
 
         /**
@@ -813,7 +818,7 @@ public class LHashSet implements LSet, Serializable {
             // Resetting also drops any copy and goes back to the live table.
             this.index = INDEX_BEFORE;
             this.found = false;
-            this.key = ILLEGAL;
+            this.current = false;
             this.keys = this.set._keys;
             return this;
         }
@@ -822,7 +827,7 @@ public class LHashSet implements LSet, Serializable {
         public _It<T> after() {
             this.index = INDEX_FINISHED;
             this.found = true;
-            this.key = ILLEGAL;
+            this.current = false;
             this.keys = this.set._keys;
             return this;
         }
@@ -834,10 +839,10 @@ public class LHashSet implements LSet, Serializable {
             if (index < 0 || index >= this.set._size) {
                 throw new IndexOutOfBoundsException();
             }
-            this.key = ILLEGAL;
+            this.current = false;
             // found is set so that next() returns this position without advancing.
             this.found = true;
-            final long[] keys = this.keys;
+            final long[] keys = this.keys = this.set._keys;
             int x = 0;
             for (int i = 0, len = keys.length; i < len; i++) {
                 if (keys[i] == NO_KEY) continue;

@@ -1,5 +1,6 @@
 package io.machinecode.vial.core.map;
 
+import io.machinecode.vial.api.OIterator;
 import io.machinecode.vial.api.map.LLCursor;
 import org.junit.Test;
 
@@ -8,8 +9,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -17,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class LLHashMapTest {
 
@@ -76,5 +80,89 @@ public class LLHashMapTest {
         values.forEach(ret::add);
         Collections.sort(ret);
         return ret;
+    }
+
+    /**
+     * With an identity spread and 8 slots, 13 wraps to slot 0 behind 5, so removing 5 while
+     * iterating moves 13 back and the iterator goes on over its own copy of the table.
+     */
+    private static LLHashMap wrapped() {
+        return new LLHashMap(0, 1.0f, h -> h).with(5L, 50L).with(6L, 60L).with(7L, 70L).with(13L, 130L);
+    }
+
+    @Test
+    public void iteratorRemovesEveryKey() {
+        final LLHashMap map = new LLHashMap().with(-1L, 1L).with(2L, 2L);
+        assertFalse(map.keySet().retainAll(Arrays.asList(-1L, 2L)));
+        assertTrue(map.keySet().retainAll(Arrays.asList(2L)));
+        assertEquals(Collections.singletonMap(2L, 2L), map);
+        final Iterator<Long> it = map.keySet().iterator();
+        it.next();
+        it.remove();
+        assertTrue(map.isEmpty());
+        try {
+            it.remove();
+            fail();
+        } catch (final IllegalStateException e) {
+            // removed already
+        }
+    }
+
+    @Test
+    public void iteratorReadsValuesOfItsOwnCopyAfterRemove() {
+        final LLHashMap map = wrapped();
+        final Map<Long, Long> seen = new HashMap<>();
+        final LLCursor c = map.iterator();
+        while (c.hasNext()) {
+            c.next();
+            seen.put(c.key(), c.value());
+            if (c.key() == 5L) {
+                c.remove();
+            }
+        }
+        assertEquals(4, seen.size());
+        assertEquals(Long.valueOf(60L), seen.get(6L));
+        assertEquals(Long.valueOf(70L), seen.get(7L));
+        assertEquals(Long.valueOf(130L), seen.get(13L));
+
+        final LLHashMap retained = wrapped();
+        assertTrue(retained.values().retainAll(Arrays.asList(60L, 70L, 130L)));
+        assertEquals(new LLHashMap().with(6L, 60L).with(7L, 70L).with(13L, 130L), retained);
+    }
+
+    @Test
+    public void indexPositionsInTheCurrentTable() {
+        final LLHashMap map = wrapped();
+        final OIterator<LLCursor> c = map.iterator();
+        while (c.next().key() != 5L) {
+            // up to 5
+        }
+        c.remove();
+        c.index(0);
+        int count = 0;
+        while (c.hasNext()) {
+            c.next();
+            count++;
+        }
+        assertEquals(map.size(), count);
+    }
+
+    @Test
+    public void equalsTellsAMissingKeyFromAStoredZero() {
+        assertFalse(new LLHashMap().with(1L, 0L).equals(new LLHashMap().with(2L, 0L)));
+    }
+
+    @Test
+    public void getOrDefaultTakesANullDefault() {
+        final LLHashMap map = new LLHashMap().with(1L, 2L);
+        assertEquals(Long.valueOf(2L), map.getOrDefault(1L, null));
+        assertNull(map.getOrDefault(3L, null));
+    }
+
+    @Test
+    public void valuesRemoveAllRemovesEveryMatch() {
+        final LLHashMap map = new LLHashMap().with(1L, 5L).with(2L, 5L).with(3L, 6L);
+        assertTrue(map.values().removeAll(Arrays.asList(5L)));
+        assertEquals(Collections.singletonMap(3L, 6L), map);
     }
 }

@@ -43,4 +43,14 @@ public class CHashSetTest {
         }
         assertEquals(expected, seen);
     }
+
+    @Test
+    public void indexPositionsInTheCurrentTable() {
+        final CHashSet set = new CHashSet().with('a');
+        final CCursor c = set.cursor();
+        for (char k = 'b'; k <= 'z'; k++) {
+            set.xadd(k);
+        }
+        assertTrue(c.index(25).hasNext());
+    }
 }

@@ -5,11 +5,13 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class LHashSetTest {
 
@@ -53,5 +55,23 @@ public class LHashSetTest {
         assertEquals(100, set.size());
         assertFalse(set.xcontains(101L));
         assertTrue(set.xcontains(100L));
+    }
+
+    @Test
+    public void iteratorRemovesEveryKey() {
+        final LHashSet set = new LHashSet().with(-1L);
+        final Iterator<Long> it = set.iterator();
+        it.next();
+        it.remove();
+        assertTrue(set.isEmpty());
+        try {
+            it.remove();
+            fail();
+        } catch (final IllegalStateException e) {
+            // removed already
+        }
+        final LHashSet retained = new LHashSet().with(-1L).with(5L);
+        assertTrue(retained.retainAll(Arrays.asList(5L)));
+        assertEquals(new HashSet<>(Arrays.asList(5L)), retained);
     }
 }
