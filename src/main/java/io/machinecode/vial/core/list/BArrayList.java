@@ -717,6 +717,9 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
 
         @Override
         public byte xremoveAt(final int index) {
+            if (index < 0 || index >= this._to - this._from) {
+                throw new IndexOutOfBoundsException();
+            }
             final byte ret = this._list.xremoveAt(this._from + index);
             this._to--;
             return ret;
@@ -724,6 +727,9 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
 
         @Override
         public boolean xremove(final int from, final int to, final byte o) {
+            if (to < from || from < 0 || to > this._to - this._from) {
+                throw new IndexOutOfBoundsException();
+            }
             if (this._list.xremove(this._from + from, this._from + to, o)) {
                 this._to--;
                 return true;
@@ -928,6 +934,9 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
         @Override
         public boolean clear(int from, int to) {
             final int _from = this._from;
+            if (to < from || from < 0 || to > this._to - _from) {
+                throw new IndexOutOfBoundsException();
+            }
             if (this._list.clear(_from + from, _from + to)) {
                 this._to -= (to - from);
                 return true;

@@ -713,6 +713,10 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
 
         @Override
         public char xremoveAt(final int index) {
+            if (index < 0 ||
+                    index >= _to - _from) {
+                throw new IndexOutOfBoundsException();
+            }
             final char ret = _list.xremoveAt(_from + index);
             _to --;
             return ret;
@@ -721,6 +725,9 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
         @Override
         public boolean xremove(final int from, final int to, final char o) {
             final int _from = this._from;
+            if (to < from || from < 0 || to > _to - _from) {
+                throw new IndexOutOfBoundsException();
+            }
             if (_list.xremove(_from + from, _from + to, o)) {
                 _to --;
                 return true;
@@ -905,6 +912,9 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
         @Override
         public boolean clear(final int from, final int to) {
             final int _from = this._from;
+            if (to < from || from < 0 || to > _to - _from) {
+                throw new IndexOutOfBoundsException();
+            }
             if (_list.clear(_from + from, _from + to)) {
                 _to -= (to - from);
                 return true;

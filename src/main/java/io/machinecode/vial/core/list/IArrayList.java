@@ -992,8 +992,11 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		}
 
 		public int xremoveAt(final int index) {
-			// The parent checks the absolute index against its own size, and the end of the view
-			// shrinks by one once that succeeds.
+			// The index is checked against the view, and the end of the view shrinks by one once
+			// the parent has removed the element.
+			if (index < 0 || index >= this._to - this._from) {
+				throw new IndexOutOfBoundsException();
+			}
 			final int ret = this._list.xremoveAt(_from + index);
 			this._to--;
 			return ret;
@@ -1001,6 +1004,9 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 
 		public boolean xremove(final int from, final int to, final int o) {
 			final int _from = this._from;
+			if (to < from || from < 0 || to > this._to - _from) {
+				throw new IndexOutOfBoundsException();
+			}
 			if (this._list.xremove(_from + from, _from + to, o)) {
 				this._to--;
 				return true;
@@ -1176,6 +1182,9 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 
 		public boolean clear(final int from, final int to) {
 			final int _from = this._from;
+			if (to < from || from < 0 || to > this._to - _from) {
+				throw new IndexOutOfBoundsException();
+			}
 			if (this._list.clear(_from + from, _from + to)) {
 				this._to -= (to - from);
 				return true;

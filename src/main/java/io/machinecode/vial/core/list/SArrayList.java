@@ -616,6 +616,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
 
         @Override
         public short xremoveAt(final int index) {
+            if (index < 0 || index >= _to - _from) throw new IndexOutOfBoundsException();
             final short ret = _list.xremoveAt(_from + index);
             --_to;
             return ret;
@@ -624,6 +625,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
         @Override
         public boolean xremove(final int from, final int to, final short o) {
             final int _from = this._from;
+            if (to < from || from < 0 || to > _to - _from) throw new IndexOutOfBoundsException();
             if (_list.xremove(_from + from, _from + to, o)) {
                 --_to;
                 return true;
@@ -786,6 +788,7 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
         @Override
         public boolean clear(final int from, final int to) {
             final int _from = this._from;
+            if (to < from || from < 0 || to > _to - _from) throw new IndexOutOfBoundsException();
             if (_list.clear(_from + from, _from + to)) {
                 _to -= (to - from);
                 return true;

@@ -13,6 +13,7 @@ import java.util.ListIterator;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class CArrayListTest {
 
@@ -96,5 +97,41 @@ public class CArrayListTest {
     @Test(expected = IndexOutOfBoundsException.class)
     public void subListRangeRemoveRejectsAnEndPastTheView() {
         letters("abcdefghij").subList(2, 5).removeAll(0, 5, Arrays.asList('g'));
+    }
+
+    @Test
+    public void removesFromAnExactlyFullArray() {
+        final CArrayList list = letters("abcd").capacity(0);
+        assertEquals('a', list.xremoveAt(0));
+        assertEquals(letters("bcd"), list);
+    }
+
+    @Test
+    public void subListIteratorWritesThroughToTheParent() {
+        final CArrayList removed = letters("abcdef");
+        final CList sub = removed.subList(1, 3);
+        final Iterator<Character> it = sub.iterator();
+        it.next();
+        it.remove();
+        assertEquals(letters("acdef"), removed);
+        assertEquals(letters("c"), sub);
+
+        final CArrayList added = letters("abcde");
+        added.subList(2, 4).listIterator().add('x');
+        assertEquals(letters("abxcde"), added);
+    }
+
+    @Test
+    public void subListRemoveAtRejectsAnIndexPastTheView() {
+        final CArrayList list = letters("abcdef");
+        final CList sub = list.subList(1, 3);
+        try {
+            sub.remove(2);
+            fail();
+        } catch (final IndexOutOfBoundsException e) {
+            // 'd' is outside the view
+        }
+        assertEquals(letters("abcdef"), list);
+        assertEquals(letters("bc"), sub);
     }
 }

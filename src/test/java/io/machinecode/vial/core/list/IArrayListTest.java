@@ -14,6 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class IArrayListTest {
 
@@ -151,5 +152,25 @@ public class IArrayListTest {
 		sub.set(0, 30);
 		sub.remove(1);
 		assertEquals(Arrays.asList(0, 1, 2, 30, 5, 6, 7, 8, 9), list);
+	}
+
+	@Test
+	public void subListRangeMethodsRejectARangePastTheView() {
+		final IArrayList list = range(6);
+		final IList sub = list.subList(1, 3);
+		try {
+			sub.xremove(0, 3, 3);
+			fail();
+		} catch (final IndexOutOfBoundsException e) {
+			// 3 is outside the view
+		}
+		try {
+			sub.clear(1, 3);
+			fail();
+		} catch (final IndexOutOfBoundsException e) {
+			// the range ends past the view
+		}
+		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), list);
+		assertEquals(Arrays.asList(1, 2), sub);
 	}
 }

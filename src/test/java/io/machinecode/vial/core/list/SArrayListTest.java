@@ -97,4 +97,35 @@ public class SArrayListTest {
         assertEquals(shorts(0, 1, 2, 4, 5, 6, 7), list);
         assertEquals(shorts(2, 4), sub);
     }
+
+    @Test
+    public void removesFromAnExactlyFullArray() {
+        final SArrayList list = range(4).capacity(0);
+        assertEquals(Short.valueOf((short) 0), list.remove(0));
+        assertEquals(shorts(1, 2, 3), list);
+    }
+
+    @Test
+    public void subListIteratorAddInsertsAtTheCursor() {
+        final SArrayList list = range(5);
+        list.subList(2, 4).listIterator().add((short) 9);
+        assertEquals(shorts(0, 1, 9, 2, 3, 4), list);
+    }
+
+    @Test
+    public void subListAddAllAppendsAtTheViewEnd() {
+        final SArrayList list = range(4);
+        assertTrue(list.subList(1, 3).xaddAll((short) 7, (short) 8));
+        assertEquals(shorts(0, 1, 2, 7, 8, 3), list);
+    }
+
+    @Test
+    public void subListOfSubListUsesItsOwnRange() {
+        final SArrayList list = range(10);
+        final SList sub = list.subList(2, 8).subList(1, 3);
+        assertEquals(Short.valueOf((short) 3), sub.get(0));
+        sub.xadd(0, (short) 30);
+        assertEquals(Short.valueOf((short) 4), sub.remove(2));
+        assertEquals(shorts(0, 1, 2, 30, 3, 5, 6, 7, 8, 9), list);
+    }
 }
