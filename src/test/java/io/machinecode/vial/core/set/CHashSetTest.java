@@ -53,4 +53,11 @@ public class CHashSetTest {
         }
         assertTrue(c.index(25).hasNext());
     }
+
+    @Test
+    public void iteratorRemovesTheLastChar() {
+        final CHashSet set = new CHashSet().with('\uffff').with('a');
+        assertTrue(set.retainAll(Arrays.asList('a')));
+        assertEquals(new HashSet<>(Arrays.asList('a')), set);
+    }
 }
