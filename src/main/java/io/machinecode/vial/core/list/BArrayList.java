@@ -162,12 +162,12 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
     @Override
     public boolean remove(final Object o) {
         // Anything other than a Byte, null included, returns false without searching.
-        return (o instanceof Byte) && this.xremove(((Byte)o).byteValue());
+        return (o instanceof Byte) && this.xremove((Byte) o);
     }
 
     @Override
     public boolean remove(final int from, final int to, final Object o) {
-        return (o instanceof Byte) && this.xremove(from, to, ((Byte)o).byteValue());
+        return (o instanceof Byte) && this.xremove(from, to, (Byte) o);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
 
         @Override
         public boolean add(final Byte o) {
-            return this.xadd(o.byteValue());
+            return this.xadd(o);
         }
 
         /**
@@ -648,7 +648,7 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
             if (index < 0 || index > this._to - this._from) {
                 throw new IndexOutOfBoundsException();
             }
-            this._add(index, o.byteValue());
+            this._add(index, o);
         }
 
         /**
@@ -694,12 +694,12 @@ public class BArrayList extends BBaseList implements RandomAccess, Serializable 
 
         @Override
         public boolean remove(final Object o) {
-            return (o instanceof Byte) && this.xremove(((Byte)o).byteValue());
+            return (o instanceof Byte) && this.xremove((Byte) o);
         }
 
         @Override
         public boolean remove(final int from, final int to, final Object o) {
-            return (o instanceof Byte) && this.xremove(from, to, ((Byte)o).byteValue());
+            return (o instanceof Byte) && this.xremove(from, to, (Byte) o);
         }
 
         /**

@@ -1219,7 +1219,7 @@ public class CArrayList extends CBaseList implements RandomAccess, Serializable 
          * that slot before. _last is cleared, so set or remove right after an add throws.
          */
         protected void _add(final char x) {
-                _list.add(_index ++ - _from, Character.valueOf(x));
+                _list.add(_index ++ - _from, x);
                 _last = INVALID;
         }
 

@@ -150,11 +150,11 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 	 * A null or non-Integer argument is never a member, so it returns false without searching.
 	 */
 	public boolean remove(final Object o) {
-		return o instanceof Integer && this.xremove(((Integer) o).intValue());
+		return o instanceof Integer && this.xremove((Integer) o);
 	}
 
 	public boolean remove(final int from, final int to, final Object o) {
-		return o instanceof Integer && this.xremove(from, to, ((Integer) o).intValue());
+		return o instanceof Integer && this.xremove(from, to, (Integer) o);
 	}
 
 	public Integer remove(final int index) {
@@ -243,7 +243,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		// The Integer is unboxed before the store, so a null element throws before the array
 		// changes.
 		values[index] = element;
-		return Integer.valueOf(old);
+		return old;
 	}
 
 	public int indexOf(final Object o) {
@@ -590,7 +590,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		 * one.
 		 */
 		protected void _add(final int x) {
-			this._list.add(this._index++ - this._from, Integer.valueOf(x));
+			this._list.add(this._index++ - this._from, x);
 			this._last = _It.INVALID;
 		}
 
@@ -660,12 +660,12 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 
 		public Integer next() {
 			this._advance();
-			return Integer.valueOf(this._value);
+			return this._value;
 		}
 
 		public Integer previous() {
 			this._retreat();
-			return Integer.valueOf(this._value);
+			return this._value;
 		}
 
 		public void set(final Integer x) {
@@ -769,7 +769,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 
 		protected int _to() {
 			// The view's end is read live, because removes through this iterator lower it.
-			return ((SubList) this._list)._to;
+			return this._list._to;
 		}
 
 		public void remove() {
@@ -777,7 +777,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 			if (index < this._from) {
 				throw new IllegalStateException();
 			}
-			final SubList list = (SubList) this._list;
+			final SubList list = this._list;
 			if (index >= list._to) {
 				throw new IllegalStateException();
 			}
@@ -795,12 +795,12 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 
 		public Integer next() {
 			this._advance();
-			return Integer.valueOf(this._value);
+			return this._value;
 		}
 
 		public Integer previous() {
 			this._retreat();
-			return Integer.valueOf(this._value);
+			return this._value;
 		}
 
 		public void set(final Integer x) {
@@ -934,7 +934,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		}
 
 		public boolean add(final Integer o) {
-			return this.xadd(o.intValue());
+			return this.xadd(o);
 		}
 
 		public void add(final int index, final Integer o) {
@@ -976,11 +976,11 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		}
 
 		public boolean remove(final Object o) {
-			return o instanceof Integer && this.xremove(((Integer) o).intValue());
+			return o instanceof Integer && this.xremove((Integer) o);
 		}
 
 		public boolean remove(final int from, final int to, final Object o) {
-			return o instanceof Integer && this.xremove(from, to, ((Integer) o).intValue());
+			return o instanceof Integer && this.xremove(from, to, (Integer) o);
 		}
 
 		public boolean xremove(final int o) {
@@ -1211,7 +1211,7 @@ public class IArrayList extends IBaseList implements RandomAccess, Serializable 
 		}
 
 		public SubList with(final int value) {
-			this.add(Integer.valueOf(value));
+			this.add(value);
 			return this;
 		}
 

@@ -156,12 +156,12 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
     @Override
     public boolean remove(final Object o) {
         // Only Short instances can match; null or an Integer of the same value returns false.
-        return o instanceof Short && xremove(((Short) o).shortValue());
+        return o instanceof Short && xremove((Short) o);
     }
 
     @Override
     public boolean remove(final int from, final int to, final Object o) {
-        return o instanceof Short && xremove(from, to, ((Short) o).shortValue());
+        return o instanceof Short && xremove(from, to, (Short) o);
     }
 
     @Override
@@ -597,12 +597,12 @@ public class SArrayList extends SBaseList implements RandomAccess, Serializable 
 
         @Override
         public boolean remove(final Object o) {
-            return o instanceof Short && xremove(((Short) o).shortValue());
+            return o instanceof Short && xremove((Short) o);
         }
 
         @Override
         public boolean remove(final int from, final int to, final Object o) {
-            return o instanceof Short && xremove(from, to, ((Short) o).shortValue());
+            return o instanceof Short && xremove(from, to, (Short) o);
         }
 
         @Override
