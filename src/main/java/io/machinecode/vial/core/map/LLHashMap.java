@@ -164,12 +164,12 @@ public class LLHashMap implements LLMap, Serializable {
 
     @Override
     public boolean containsKey(final Object key) {
-        return key instanceof Long && xcontainsKey((long)(Long)key);
+        return key instanceof Long && xcontainsKey((Long) key);
     }
 
     @Override
     public boolean xcontainsKey(final long key) {
-        if (key == 0) {
+        if (key == NO_KEY) {
             return _haveNoValue;
         }
         long[] data = _data;
@@ -201,7 +201,7 @@ public class LLHashMap implements LLMap, Serializable {
 
     @Override
     public boolean containsValue(final Object value) {
-        return value instanceof Long && xcontainsValue((long)(Long)value);
+        return value instanceof Long && xcontainsValue((Long) value);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class LLHashMap implements LLMap, Serializable {
         if (!(_key instanceof Long)) {
             return null;
         }
-        final long key = (long)(Long)_key;
+        final long key = (Long) _key;
         if (key == NO_KEY) {
             return _haveNoValue ? _noValue : null;
         }
@@ -459,9 +459,9 @@ public class LLHashMap implements LLMap, Serializable {
         // LLMap branch reads primitives through the cursor without boxing.
         _expand(_size + s);
         if (m instanceof LLMap) {
-            final Iterator i = ((LLMap) m).iterator();
+            final Iterator<LLCursor> i = ((LLMap) m).iterator();
             while (i.hasNext()) {
-                final LLCursor entry = (LLCursor) i.next();
+                final LLCursor entry = i.next();
                 xput(entry.key(), entry.value());
             }
         } else {
@@ -476,7 +476,7 @@ public class LLHashMap implements LLMap, Serializable {
         if (!(_key instanceof Long)) {
             return null;
         }
-        final long key = (long)(Long)_key;
+        final long key = (Long) _key;
         if (key == NO_KEY) {
             if (_haveNoValue) {
                 _size--;
@@ -533,7 +533,7 @@ public class LLHashMap implements LLMap, Serializable {
 
     @Override
     public boolean remove(final Object key, final Object value) {
-        return key instanceof Long && value instanceof Long && xremove((long)(Long)key, (long)(Long)value);
+        return key instanceof Long && value instanceof Long && xremove((Long) key, (Long) value);
     }
 
     @Override
@@ -799,9 +799,9 @@ public class LLHashMap implements LLMap, Serializable {
             if (_size != m.size()) {
                 return false;
             }
-            final Iterator i = iterator();
+            final Iterator<LLCursor> i = iterator();
             while (i.hasNext()) {
-                final LLCursor e = (LLCursor) i.next();
+                final LLCursor e = i.next();
                 if (e.value() != m.xget(e.key()) || !m.xcontainsKey(e.key())) {
                     return false;
                 }
@@ -812,9 +812,9 @@ public class LLHashMap implements LLMap, Serializable {
             if (_size != m.size()) {
                 return false;
             }
-            final Iterator i = iterator();
+            final Iterator<LLCursor> i = iterator();
             while (i.hasNext()) {
-                final LLCursor e = (LLCursor) i.next();
+                final LLCursor e = i.next();
                 final Object value = m.get(e.key());
                 if (value == null || !value.equals(e.value())) {
                     return false;
@@ -831,9 +831,9 @@ public class LLHashMap implements LLMap, Serializable {
     @Override
     public int hashCode() {
         int ret = 0;
-        Iterator i = iterator();
+        Iterator<LLCursor> i = iterator();
         while (i.hasNext()) {
-            LLCursor e = (LLCursor) i.next();
+            LLCursor e = i.next();
             ret += e.hashCode();
         }
         return ret;
@@ -843,9 +843,9 @@ public class LLHashMap implements LLMap, Serializable {
     public String toString() {
         final StringBuilder sb = new StringBuilder("{");
         boolean add = false;
-        final Iterator i = iterator();
+        final Iterator<LLCursor> i = iterator();
         while (i.hasNext()) {
-            final LLCursor e = (LLCursor) i.next();
+            final LLCursor e = i.next();
             if (add) {
                 sb.append(", ");
             }
@@ -1017,7 +1017,7 @@ public class LLHashMap implements LLMap, Serializable {
                     break;
                 }
                 default: {
-                    assert index > -1 && index < this.data.length;
+                    assert index > INDEX_BEFORE && index < this.data.length;
                     key = this.data[keyIndex = index];
                     break;
                 }

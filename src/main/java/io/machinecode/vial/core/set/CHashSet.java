@@ -64,21 +64,21 @@ public class CHashSet implements CSet, Serializable {
         // Copying another CHashSet clones its table slot for slot and keeps its spread and factor,
         // so no key is rehashed.
         if (c instanceof CHashSet) {
-            final CHashSet map = (CHashSet)c;
-            this._spread = map._spread;
-            this._factor = map._factor;
-            this._size = map._size;
-            this._threshold = map._threshold;
-            this._mask = map._mask;
-            this._haveNoValue = map._haveNoValue;
-            this._keys = new char[map._keys.length];
-            System.arraycopy(map._keys, 0, this._keys, 0, map._keys.length);
+            final CHashSet set = (CHashSet)c;
+            this._spread = set._spread;
+            this._factor = set._factor;
+            this._size = set._size;
+            this._threshold = set._threshold;
+            this._mask = set._mask;
+            this._haveNoValue = set._haveNoValue;
+            this._keys = new char[set._keys.length];
+            System.arraycopy(set._keys, 0, this._keys, 0, set._keys.length);
         } else {
             this._spread = Spreads.QUICK;
             this._factor = DEFAULT_LOAD_FACTOR;
             // Sized so that c.size() elements fit below the threshold. For example, 12 elements at
             // .75 give 12 / .75 + 1 = 17 before Util.capacity rounds it.
-            final int capacity = Math.max((int)((float)c.size() / this._factor) + 1, MIN_CAPACITY);
+            final int capacity = Math.max((int)(c.size() / this._factor) + 1, MIN_CAPACITY);
             this._size = 0;
             final int cap = Util.capacity(capacity, this._factor, MAX_CAPACITY);
             this._threshold = (int)(cap * this._factor);
@@ -221,7 +221,7 @@ public class CHashSet implements CSet, Serializable {
         }
         _expand(_size + s);
         boolean ret = false;
-        for (int i = from, len = to; i < len; i++) {
+        for (int i = from; i < to; i++) {
             ret |= xadd(c[i]);
         }
         return ret;
@@ -397,7 +397,7 @@ public class CHashSet implements CSet, Serializable {
         if (from < 0 || to > c.length || to < from) {
             throw new IndexOutOfBoundsException();
         }
-        for (int i = from, len = to; i < len; i++) {
+        for (int i = from; i < to; i++) {
             if (!xcontains(c[i])) {
                 return false;
             }
@@ -430,7 +430,7 @@ public class CHashSet implements CSet, Serializable {
             throw new IndexOutOfBoundsException();
         }
         boolean ret = false;
-        for (int i = from, len = to; i < len; i++) {
+        for (int i = from; i < to; i++) {
             ret |= xremove(c[i]);
         }
         return ret;
@@ -473,7 +473,7 @@ public class CHashSet implements CSet, Serializable {
         search:
         while (it.hasNext()) {
             final char k = it.next();
-            for (int i = from, len = to; i < len; i++) {
+            for (int i = from; i < to; i++) {
                 if (k == c[i]) {
                     continue search;
                 }
@@ -553,11 +553,11 @@ public class CHashSet implements CSet, Serializable {
         }
         int ri = 0;
         if (_haveNoValue) {
-            ret[ri++] = (T)(Object)NO_KEY;
+            ret[ri++] = NO_KEY;
         }
         for (final char key : _keys) {
             if (key != NO_KEY) {
-                ret[ri++] = (T)(Object)key;
+                ret[ri++] = key;
             }
         }
         return (T[])ret;
@@ -704,7 +704,7 @@ public class CHashSet implements CSet, Serializable {
                     break;
                 }
                 default: {
-                    assert index > -1 && index < keys.length;
+                    assert index > INDEX_BEFORE && index < keys.length;
                     key = keys[keyIndex = index];
                     break;
                 }

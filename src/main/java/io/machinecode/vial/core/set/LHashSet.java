@@ -26,7 +26,7 @@ public class LHashSet implements LSet, Serializable {
 
     private static final long serialVersionUID = 0L;
 
-    private static final int MAX_CAPACITY = 1073741824;
+    private static final int MAX_CAPACITY = 1 << 30;
     private static final int MIN_CAPACITY = 4;
 
     private static final float DEFAULT_LOAD_FACTOR = 0.75F;
@@ -79,7 +79,7 @@ public class LHashSet implements LSet, Serializable {
         } else {
             this._spread = Spreads.QUICK;
             this._factor = DEFAULT_LOAD_FACTOR;
-            final int capacity = Math.max((int) ((c.size() / this._factor)) + 1, MIN_CAPACITY);
+            final int capacity = Math.max((int) (c.size() / this._factor) + 1, MIN_CAPACITY);
             this._size = 0;
             final int cap = Util.capacity(capacity, this._factor, MAX_CAPACITY);
             this._threshold = (int)(cap * this._factor);
@@ -109,7 +109,7 @@ public class LHashSet implements LSet, Serializable {
         this._factor = factor;
         // Sizes the table so that the requested count stays under the load factor. Example: 12 /
         // 0.75 = 16, plus 1 gives 17, and never less than MIN_CAPACITY.
-        final int capacity = Math.max((int) ((_capacity / factor)) + 1, MIN_CAPACITY);
+        final int capacity = Math.max((int) (_capacity / factor) + 1, MIN_CAPACITY);
         this._size = 0;
         final int cap = Util.capacity(capacity, factor, MAX_CAPACITY);
         // Example: a table of 32 with factor 0.75 rehashes when the size reaches 24.
